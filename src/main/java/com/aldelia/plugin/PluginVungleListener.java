@@ -1,0 +1,70 @@
+package com.aldelia.plugin;
+
+import com.vungle.publisher.EventListener;
+
+/**
+ * Default listener until configure replaces it. Each event is forwarded to native code on the GL
+ * thread.
+ */
+public class PluginVungleListener implements EventListener {
+    static final String TAG = "PluginVungle";
+
+    @Override
+    public void onAdPlayableChanged(boolean isAdPlayable) {
+        // Copied to a final local so the anonymous Runnable can capture it.
+        final boolean f_isAdPlayable = isAdPlayable;
+        AldeLia.runOnGLThread(new Runnable() {
+            @Override
+            public void run() {
+            onVungleChange(f_isAdPlayable);
+            }
+        });
+    }
+
+    private native static void onVungleChange(boolean isAdPlayable);
+
+    @Override
+    public void onAdUnavailable(String reason) {
+        // This is only logged, because no native callback exists for this event.
+        AldeliaLog.d(TAG, reason);
+
+    }
+
+    @Override
+    public void onAdStart() {
+        AldeLia.runOnGLThread(new Runnable() {
+            @Override
+            public void run() {
+            onVungleStarted();
+            }
+        });
+    }
+
+    private
+    native static void onVungleStarted();
+
+    @Override
+    public void onAdEnd(boolean clicked) {
+        final boolean f_clicked = clicked;
+        AldeLia.runOnGLThread(new Runnable() {
+            @Override
+            public void run() {
+            onVungleFinished(f_clicked);
+            }
+        });
+    }
+    private native static void onVungleFinished(boolean clicked);
+
+    @Override
+    public void onVideoView(boolean isCompletedView, int watchedMillis, int videoDurationMillis)
+    {
+        final boolean f_isCompletedView = isCompletedView;
+        AldeLia.runOnGLThread(new Runnable() {
+            @Override
+            public void run() {
+            onVungleViewed(f_isCompletedView);
+            }
+        });
+    }
+    private native static void onVungleViewed(boolean isCompletedView);
+}
