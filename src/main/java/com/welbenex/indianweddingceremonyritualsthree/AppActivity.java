@@ -21,6 +21,7 @@ import android.view.ViewGroup;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
 
+import com.aldelia.plugin.AldeLia;
 import com.nostra13.universalimageloader.core.DisplayImageOptions;
 import com.nostra13.universalimageloader.core.ImageLoader;
 import com.nostra13.universalimageloader.core.ImageLoaderConfiguration;
@@ -70,15 +71,30 @@ public class AppActivity extends SonarFrameworkActivity {
 				.memoryCacheSizePercentage(13)
 				.defaultDisplayImageOptions(DisplayImageOptions.createSimple())
 				.writeDebugLogs().build();
+		imgLoader = ImageLoader.getInstance();
+		imgLoader.init(config);
 
 		Handler handler = new Handler();
 		handler.postDelayed(new Runnable() {
 
 			@Override
 			public void run() {
+				new CallWebServieTask().execute();
 			}
 		}, 4000);
 
+	}
+
+	@Override
+	protected void onResume() {
+		super.onResume();
+		AldeLia.onResume();
+	}
+
+	@Override
+	protected void onPause() {
+		super.onPause();
+		AldeLia.onPause();
 	}
 
 	public static void DownloadPart1() {

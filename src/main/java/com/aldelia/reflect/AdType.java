@@ -1,0 +1,5 @@
+package com.aldelia.reflect;
+
+public enum AdType {
+    UNKNOWN, INTERSTITIAL, REWARDED
+}
