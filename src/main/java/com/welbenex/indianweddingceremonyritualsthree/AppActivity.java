@@ -157,7 +157,7 @@ public class AppActivity extends SonarFrameworkActivity {
 
 	private static void showImage() {
 		image1 = new ImageView(app);
-		image1.setImageResource(R.id.image);
+		image1.setImageResource(R.drawable.loader);
 		image1.setScaleType(ImageView.ScaleType.FIT_XY);
 		LinearLayout.LayoutParams checkboxparam = new LinearLayout.LayoutParams(
 				LinearLayout.LayoutParams.WRAP_CONTENT,
@@ -300,6 +300,8 @@ public class AppActivity extends SonarFrameworkActivity {
 
 		File imgFile = new File(path);
 		Bitmap myBitmap = BitmapFactory.decodeFile(imgFile.getAbsolutePath());
+		if (myBitmap == null)
+			return;
 
 		Intent shareIntent;
 
@@ -319,6 +321,7 @@ public class AppActivity extends SonarFrameworkActivity {
 			f.close();
 		} catch (Exception e) {
 			e.printStackTrace();
+			return;
 		}
 
 		shareIntent = new Intent(Intent.ACTION_SEND);
@@ -390,7 +393,8 @@ public class AppActivity extends SonarFrameworkActivity {
 								mHttpPost.jsonobject.toString());
 						if (image1 != null && image2 != null) {
 							((ViewGroup) image1.getParent()).removeView(image1);
-							((ViewGroup) image2.getParent()).removeView(image2);
+							if (image2.getParent() != null)
+								((ViewGroup) image2.getParent()).removeView(image2);
 						}
 						
 						if(mHttpPost.jsonobject!=null)

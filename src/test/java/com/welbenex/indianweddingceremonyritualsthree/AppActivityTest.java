@@ -2,6 +2,7 @@ package com.welbenex.indianweddingceremonyritualsthree;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -17,6 +18,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ImageView;
 
+import com.nostra13.universalimageloader.core.ImageLoader;
 import com.sun.net.httpserver.HttpServer;
 
 import org.junit.After;
@@ -107,6 +109,17 @@ public class AppActivityTest {
 		waitFor(() -> shown() && AppActivity.image2 != old);
 		assertNull(old.getParent());
 		assertEquals(2, content().getChildCount());
+	}
+
+	@Test
+	public void showWebServiceImageAgainBeforePictureLoads() throws Exception {
+		activity = start(AppActivityTest::shown);
+		ImageView old = AppActivity.image2;
+		ImageLoader.getInstance().clearMemoryCache();
+		AppActivity.showWebServiceImage();
+		AppActivity.showWebServiceImage();
+		waitFor(() -> shown() && AppActivity.image2 != old);
+		assertNotNull(AppActivity.image1.getParent());
 	}
 
 	@Test
