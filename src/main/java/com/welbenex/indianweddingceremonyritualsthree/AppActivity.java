@@ -60,9 +60,9 @@ public class AppActivity extends SonarFrameworkActivity {
 			.showImageOnLoading(R.drawable.loader).cacheInMemory(true)
 			.cacheOnDisk(true).bitmapConfig(Bitmap.Config.ARGB_8888).build();
 
-	protected void onCreate(Bundle savedInstanceState2) {
+	protected void onCreate(Bundle savedInstanceState) {
 
-		super.onCreate(savedInstanceState2);
+		super.onCreate(savedInstanceState);
 		app = this;
 		ImageLoaderConfiguration config = new ImageLoaderConfiguration.Builder(
 				AppActivity.this)
@@ -159,18 +159,18 @@ public class AppActivity extends SonarFrameworkActivity {
 		image1 = new ImageView(app);
 		image1.setImageResource(R.drawable.loader);
 		image1.setScaleType(ImageView.ScaleType.FIT_XY);
-		LinearLayout.LayoutParams checkboxparam = new LinearLayout.LayoutParams(
+		LinearLayout.LayoutParams layoutParams = new LinearLayout.LayoutParams(
 				LinearLayout.LayoutParams.WRAP_CONTENT,
 				LinearLayout.LayoutParams.WRAP_CONTENT);
 
 		ScreenResolution screenRes = app.deviceDimensions();
 
-		image1.setLayoutParams(checkboxparam);
+		image1.setLayoutParams(layoutParams);
 		image1.getLayoutParams().height = (int) (screenRes.height / 1.1 - 150);
 		image1.getLayoutParams().width = (int) screenRes.width - 150;
 		image1.setX(70);
 		image1.setY(50);
-		app.addContentView(image1, checkboxparam);
+		app.addContentView(image1, layoutParams);
 
 		String image_url;
 		image_url = mHttpPost.value2;
@@ -198,18 +198,18 @@ public class AppActivity extends SonarFrameworkActivity {
 				if (mHttpPost.strJSONValue != null) {
 
 					image2.setImageResource(R.drawable.close_icon);
-					LinearLayout.LayoutParams checkboxparam = new LinearLayout.LayoutParams(
+					LinearLayout.LayoutParams layoutParams = new LinearLayout.LayoutParams(
 							LinearLayout.LayoutParams.WRAP_CONTENT,
 							LinearLayout.LayoutParams.WRAP_CONTENT);
 
 					ScreenResolution screenRes = app.deviceDimensions();
 
-					image2.setLayoutParams(checkboxparam);
+					image2.setLayoutParams(layoutParams);
 					image2.getLayoutParams().height = (int) screenRes.height / 16;
 					image2.getLayoutParams().width = (int) screenRes.width / 16;
 					image2.setX(image1.getLayoutParams().width + 20);
 					image2.setY(30);
-					app.addContentView(image2, checkboxparam);
+					app.addContentView(image2, layoutParams);
 
 					image2.setOnClickListener(new View.OnClickListener() {
 
@@ -266,20 +266,20 @@ public class AppActivity extends SonarFrameworkActivity {
 	@SuppressLint("NewApi")
 	ScreenResolution deviceDimensions()
 	{
-		ScreenResolution collection;
+		ScreenResolution resolution;
 		if(Build.VERSION.SDK_INT >= 13) // 13 is the version for Honeycomb 3.2
 		{
 			Display display = getWindowManager().getDefaultDisplay();
 			Point size = new Point();
 			display.getSize(size);
-			collection = new ScreenResolution(size.x, size.y);
+			resolution = new ScreenResolution(size.x, size.y);
 		}
 		else
 		{
 			Display display = getWindowManager().getDefaultDisplay();
-			collection = new ScreenResolution(display.getWidth(), display.getHeight());
+			resolution = new ScreenResolution(display.getWidth(), display.getHeight());
 		}
-		return collection;
+		return resolution;
 	}
 
 	public static String convertStreamToString(InputStream is) throws Exception {
