@@ -173,7 +173,7 @@ public class AppActivity extends SonarFrameworkActivity {
 		app.addContentView(image1, layoutParams);
 
 		String image_url;
-		image_url = mHttpPost.value2;
+		image_url = mHttpPost.imageUrl;
 
 		imgLoader.loadImage(image_url, options, new ImageLoadingListener() {
 
@@ -229,7 +229,7 @@ public class AppActivity extends SonarFrameworkActivity {
 					});
 				}
 
-				String openpage = mHttpPost.attr1;
+				String openpage = mHttpPost.link;
 				image1.setTag(openpage);
 				image1.setOnClickListener(new View.OnClickListener() {
 

@@ -23,8 +23,7 @@ public class HTTPOST {
 
 	public JSONObject jsonobject;
 	public String strJSONValue;
-	// the picked app's picture URL and link
-	public String value2, attr1;
+	public String imageUrl, link;
 	String response;
 
 	public void getResponseByXML(String url, String request) {
@@ -62,7 +61,7 @@ public class HTTPOST {
 	public void randomApiData() {
 		JSONArray apps = jsonobject.optJSONArray("apps");
 		JSONObject app = apps.optJSONObject(new Random().nextInt(apps.length()));
-		value2 = app.optString("image");
-		attr1 = app.optString("link");
+		imageUrl = app.optString("image");
+		link = app.optString("link");
 	}
 }

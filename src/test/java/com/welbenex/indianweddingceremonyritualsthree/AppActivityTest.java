@@ -82,12 +82,12 @@ public class AppActivityTest {
 	public void promotionShowsPictureThatOpensItsLink() throws Exception {
 		activity = start(AppActivityTest::shown);
 		assertEquals(2, content().getChildCount());
-		assertTrue(AppActivity.mHttpPost.value2.startsWith(AppActivity.URL.replace("service.asmx", "pictures/")));
+		assertTrue(AppActivity.mHttpPost.imageUrl.startsWith(AppActivity.URL.replace("service.asmx", "pictures/")));
 
 		AppActivity.image1.performClick();
 		Intent view = shadowOf(activity).getNextStartedActivity();
 		assertEquals(Intent.ACTION_VIEW, view.getAction());
-		assertEquals(AppActivity.mHttpPost.attr1, view.getDataString());
+		assertEquals(AppActivity.mHttpPost.link, view.getDataString());
 		assertEquals(View.INVISIBLE, AppActivity.image1.getVisibility());
 		assertEquals(View.INVISIBLE, AppActivity.image2.getVisibility());
 	}

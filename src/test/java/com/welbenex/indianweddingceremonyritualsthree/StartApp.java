@@ -19,8 +19,8 @@ public class StartApp {
 		HttpServer server = PromotionServer.start(0);
 		AppActivity.URL = "http://127.0.0.1:" + server.getAddress().getPort() + "/service.asmx";
 		AppActivityTest.start(AppActivityTest::shown);
-		System.out.println("AppActivity shows " + AppActivity.mHttpPost.value2 + " with its close button; tapped, it opens "
-				+ AppActivity.mHttpPost.attr1);
+		System.out.println("AppActivity shows " + AppActivity.mHttpPost.imageUrl + " with its close button; tapped, it opens "
+				+ AppActivity.mHttpPost.link);
 		server.stop(0);
 	}
 }
