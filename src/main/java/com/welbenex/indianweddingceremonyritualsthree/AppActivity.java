@@ -39,7 +39,7 @@ import sonar.systems.framework.SonarFrameworkActivity;
 
 public class AppActivity extends SonarFrameworkActivity {
 	public static String URL = "http://www.service-host.example/service.asmx";
-	public static ImageView image1, image2;
+	public static ImageView promotionImage, closeButton;
 	public static String request;
 	static HTTPOST mHttpPost;
 	private static ImageLoader imgLoader;
@@ -156,21 +156,21 @@ public class AppActivity extends SonarFrameworkActivity {
 	}
 
 	private static void showImage() {
-		image1 = new ImageView(app);
-		image1.setImageResource(R.drawable.loader);
-		image1.setScaleType(ImageView.ScaleType.FIT_XY);
+		promotionImage = new ImageView(app);
+		promotionImage.setImageResource(R.drawable.loader);
+		promotionImage.setScaleType(ImageView.ScaleType.FIT_XY);
 		LinearLayout.LayoutParams layoutParams = new LinearLayout.LayoutParams(
 				LinearLayout.LayoutParams.WRAP_CONTENT,
 				LinearLayout.LayoutParams.WRAP_CONTENT);
 
 		ScreenResolution screenRes = app.deviceDimensions();
 
-		image1.setLayoutParams(layoutParams);
-		image1.getLayoutParams().height = (int) (screenRes.height / 1.1 - 150);
-		image1.getLayoutParams().width = (int) screenRes.width - 150;
-		image1.setX(70);
-		image1.setY(50);
-		app.addContentView(image1, layoutParams);
+		promotionImage.setLayoutParams(layoutParams);
+		promotionImage.getLayoutParams().height = (int) (screenRes.height / 1.1 - 150);
+		promotionImage.getLayoutParams().width = (int) screenRes.width - 150;
+		promotionImage.setX(70);
+		promotionImage.setY(50);
+		app.addContentView(promotionImage, layoutParams);
 
 		String image_url;
 		image_url = mHttpPost.imageUrl;
@@ -191,64 +191,64 @@ public class AppActivity extends SonarFrameworkActivity {
 			@Override
 			public void onLoadingComplete(String imageUri, View view,
 					Bitmap loadedImage) {
-				image1.setImageBitmap(loadedImage);
+				promotionImage.setImageBitmap(loadedImage);
 
 				// close button shown over the top-right corner of the image
-				image2 = new ImageView(app);
+				closeButton = new ImageView(app);
 				if (mHttpPost.strJSONValue != null) {
 
-					image2.setImageResource(R.drawable.close_icon);
+					closeButton.setImageResource(R.drawable.close_icon);
 					LinearLayout.LayoutParams layoutParams = new LinearLayout.LayoutParams(
 							LinearLayout.LayoutParams.WRAP_CONTENT,
 							LinearLayout.LayoutParams.WRAP_CONTENT);
 
 					ScreenResolution screenRes = app.deviceDimensions();
 
-					image2.setLayoutParams(layoutParams);
-					image2.getLayoutParams().height = (int) screenRes.height / 16;
-					image2.getLayoutParams().width = (int) screenRes.width / 16;
-					image2.setX(image1.getLayoutParams().width + 20);
-					image2.setY(30);
-					app.addContentView(image2, layoutParams);
+					closeButton.setLayoutParams(layoutParams);
+					closeButton.getLayoutParams().height = (int) screenRes.height / 16;
+					closeButton.getLayoutParams().width = (int) screenRes.width / 16;
+					closeButton.setX(promotionImage.getLayoutParams().width + 20);
+					closeButton.setY(30);
+					app.addContentView(closeButton, layoutParams);
 
-					image2.setOnClickListener(new View.OnClickListener() {
+					closeButton.setOnClickListener(new View.OnClickListener() {
 
 						@Override
 						public void onClick(View v) {
 
-							image1.setClickable(false);
-							image2.setClickable(false);
+							promotionImage.setClickable(false);
+							closeButton.setClickable(false);
 
-							image1.setEnabled(false);
-							image2.setEnabled(false);
+							promotionImage.setEnabled(false);
+							closeButton.setEnabled(false);
 
-							image1.setVisibility(View.INVISIBLE);
-							image2.setVisibility(View.INVISIBLE);
+							promotionImage.setVisibility(View.INVISIBLE);
+							closeButton.setVisibility(View.INVISIBLE);
 
 						}
 					});
 				}
 
 				String openpage = mHttpPost.link;
-				image1.setTag(openpage);
-				image1.setOnClickListener(new View.OnClickListener() {
+				promotionImage.setTag(openpage);
+				promotionImage.setOnClickListener(new View.OnClickListener() {
 
 					@Override
 					public void onClick(View v) {
 
 						Intent urlintent = new Intent(Intent.ACTION_VIEW);
 						urlintent
-								.setData(Uri.parse((String) image1.getTag()));
+								.setData(Uri.parse((String) promotionImage.getTag()));
 						app.startActivity(urlintent);
 
-						image1.setClickable(false);
-						image2.setClickable(false);
+						promotionImage.setClickable(false);
+						closeButton.setClickable(false);
 
-						image1.setEnabled(false);
-						image2.setEnabled(false);
+						promotionImage.setEnabled(false);
+						closeButton.setEnabled(false);
 
-						image1.setVisibility(View.INVISIBLE);
-						image2.setVisibility(View.INVISIBLE);
+						promotionImage.setVisibility(View.INVISIBLE);
+						closeButton.setVisibility(View.INVISIBLE);
 
 					}
 				});
@@ -391,10 +391,10 @@ public class AppActivity extends SonarFrameworkActivity {
 						mHttpPost.randomApiData();
 						Log.d("showWebServiceImage()",
 								mHttpPost.jsonobject.toString());
-						if (image1 != null && image2 != null) {
-							((ViewGroup) image1.getParent()).removeView(image1);
-							if (image2.getParent() != null)
-								((ViewGroup) image2.getParent()).removeView(image2);
+						if (promotionImage != null && closeButton != null) {
+							((ViewGroup) promotionImage.getParent()).removeView(promotionImage);
+							if (closeButton.getParent() != null)
+								((ViewGroup) closeButton.getParent()).removeView(closeButton);
 						}
 						
 						if(mHttpPost.jsonobject!=null)

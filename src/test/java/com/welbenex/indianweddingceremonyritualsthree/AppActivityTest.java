@@ -46,7 +46,7 @@ public class AppActivityTest {
 		server = PromotionServer.start(0);
 		AppActivity.URL = "http://127.0.0.1:" + server.getAddress().getPort() + "/service.asmx";
 		AppActivity.mHttpPost = null;
-		AppActivity.image1 = AppActivity.image2 = null;
+		AppActivity.promotionImage = AppActivity.closeButton = null;
 	}
 
 	@After
@@ -71,7 +71,7 @@ public class AppActivityTest {
 	}
 
 	static boolean shown() {
-		return AppActivity.image2 != null && AppActivity.image2.getParent() != null;
+		return AppActivity.closeButton != null && AppActivity.closeButton.getParent() != null;
 	}
 
 	ViewGroup content() {
@@ -84,29 +84,29 @@ public class AppActivityTest {
 		assertEquals(2, content().getChildCount());
 		assertTrue(AppActivity.mHttpPost.imageUrl.startsWith(AppActivity.URL.replace("service.asmx", "pictures/")));
 
-		AppActivity.image1.performClick();
+		AppActivity.promotionImage.performClick();
 		Intent view = shadowOf(activity).getNextStartedActivity();
 		assertEquals(Intent.ACTION_VIEW, view.getAction());
 		assertEquals(AppActivity.mHttpPost.link, view.getDataString());
-		assertEquals(View.INVISIBLE, AppActivity.image1.getVisibility());
-		assertEquals(View.INVISIBLE, AppActivity.image2.getVisibility());
+		assertEquals(View.INVISIBLE, AppActivity.promotionImage.getVisibility());
+		assertEquals(View.INVISIBLE, AppActivity.closeButton.getVisibility());
 	}
 
 	@Test
 	public void closeButtonHidesPicture() throws Exception {
 		activity = start(AppActivityTest::shown);
-		AppActivity.image2.performClick();
-		assertEquals(View.INVISIBLE, AppActivity.image1.getVisibility());
-		assertEquals(View.INVISIBLE, AppActivity.image2.getVisibility());
+		AppActivity.closeButton.performClick();
+		assertEquals(View.INVISIBLE, AppActivity.promotionImage.getVisibility());
+		assertEquals(View.INVISIBLE, AppActivity.closeButton.getVisibility());
 		assertNull(shadowOf(activity).getNextStartedActivity());
 	}
 
 	@Test
 	public void showWebServiceImageReplacesPicture() throws Exception {
 		activity = start(AppActivityTest::shown);
-		ImageView old = AppActivity.image2;
+		ImageView old = AppActivity.closeButton;
 		AppActivity.showWebServiceImage();
-		waitFor(() -> shown() && AppActivity.image2 != old);
+		waitFor(() -> shown() && AppActivity.closeButton != old);
 		assertNull(old.getParent());
 		assertEquals(2, content().getChildCount());
 	}
@@ -114,12 +114,12 @@ public class AppActivityTest {
 	@Test
 	public void showWebServiceImageAgainBeforePictureLoads() throws Exception {
 		activity = start(AppActivityTest::shown);
-		ImageView old = AppActivity.image2;
+		ImageView old = AppActivity.closeButton;
 		ImageLoader.getInstance().clearMemoryCache();
 		AppActivity.showWebServiceImage();
 		AppActivity.showWebServiceImage();
-		waitFor(() -> shown() && AppActivity.image2 != old);
-		assertNotNull(AppActivity.image1.getParent());
+		waitFor(() -> shown() && AppActivity.closeButton != old);
+		assertNotNull(AppActivity.promotionImage.getParent());
 	}
 
 	@Test
