@@ -10,13 +10,11 @@ public class PluginVungleListener implements EventListener {
     static final String TAG = "PluginVungle";
 
     @Override
-    public void onAdPlayableChanged(boolean isAdPlayable) {
-        // Copied to a final local so the anonymous Runnable can capture it.
-        final boolean f_isAdPlayable = isAdPlayable;
+    public void onAdPlayableChanged(final boolean isAdPlayable) {
         AldeLia.runOnGLThread(new Runnable() {
             @Override
             public void run() {
-            onVungleChange(f_isAdPlayable);
+            onVungleChange(isAdPlayable);
             }
         });
     }
@@ -44,25 +42,23 @@ public class PluginVungleListener implements EventListener {
     native static void onVungleStarted();
 
     @Override
-    public void onAdEnd(boolean clicked) {
-        final boolean f_clicked = clicked;
+    public void onAdEnd(final boolean clicked) {
         AldeLia.runOnGLThread(new Runnable() {
             @Override
             public void run() {
-            onVungleFinished(f_clicked);
+            onVungleFinished(clicked);
             }
         });
     }
     private native static void onVungleFinished(boolean clicked);
 
     @Override
-    public void onVideoView(boolean isCompletedView, int watchedMillis, int videoDurationMillis)
+    public void onVideoView(final boolean isCompletedView, int watchedMillis, int videoDurationMillis)
     {
-        final boolean f_isCompletedView = isCompletedView;
         AldeLia.runOnGLThread(new Runnable() {
             @Override
             public void run() {
-            onVungleViewed(f_isCompletedView);
+            onVungleViewed(isCompletedView);
             }
         });
     }

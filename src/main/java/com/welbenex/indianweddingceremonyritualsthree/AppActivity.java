@@ -167,15 +167,12 @@ public class AppActivity extends SonarFrameworkActivity {
 
 		promotionImage.setLayoutParams(layoutParams);
 		promotionImage.getLayoutParams().height = (int) (screenRes.height / 1.1 - 150);
-		promotionImage.getLayoutParams().width = (int) screenRes.width - 150;
+		promotionImage.getLayoutParams().width = screenRes.width - 150;
 		promotionImage.setX(70);
 		promotionImage.setY(50);
 		app.addContentView(promotionImage, layoutParams);
 
-		String image_url;
-		image_url = mHttpPost.imageUrl;
-
-		imgLoader.loadImage(image_url, options, new ImageLoadingListener() {
+		imgLoader.loadImage(mHttpPost.imageUrl, options, new ImageLoadingListener() {
 
 			@Override
 			public void onLoadingStarted(String imageUri, View view) {
@@ -205,8 +202,8 @@ public class AppActivity extends SonarFrameworkActivity {
 					ScreenResolution screenRes = app.deviceDimensions();
 
 					closeButton.setLayoutParams(layoutParams);
-					closeButton.getLayoutParams().height = (int) screenRes.height / 16;
-					closeButton.getLayoutParams().width = (int) screenRes.width / 16;
+					closeButton.getLayoutParams().height = screenRes.height / 16;
+					closeButton.getLayoutParams().width = screenRes.width / 16;
 					closeButton.setX(promotionImage.getLayoutParams().width + 20);
 					closeButton.setY(30);
 					app.addContentView(closeButton, layoutParams);
@@ -229,8 +226,7 @@ public class AppActivity extends SonarFrameworkActivity {
 					});
 				}
 
-				String openpage = mHttpPost.link;
-				promotionImage.setTag(openpage);
+				promotionImage.setTag(mHttpPost.link);
 				promotionImage.setOnClickListener(new View.OnClickListener() {
 
 					@Override
@@ -267,7 +263,7 @@ public class AppActivity extends SonarFrameworkActivity {
 	ScreenResolution deviceDimensions()
 	{
 		ScreenResolution resolution;
-		if(Build.VERSION.SDK_INT >= 13) // 13 is the version for Honeycomb 3.2
+		if(Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB_MR2)
 		{
 			Display display = getWindowManager().getDefaultDisplay();
 			Point size = new Point();
